@@ -1,0 +1,395 @@
+package com.dev.infotech.face_logo_design;
+
+import android.content.ContentResolver;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class Main extends AppCompatActivity {
+
+    private ImageButton closeButton;
+    private ImageButton strokeButton;
+    private ImageButton nextButton;
+    private ImageButton contrastButton;
+    private InterstitialAd interstitialAd;
+    private AdView adView;
+
+
+
+    private int overlayAlpha = 255;
+    private int overlayColor = 255;
+    private int contrastLevel = 0;
+    private int strokeLevel = 0;
+    private int sliderProgress = 0;
+    private int pendingOffset = 0;
+    private Bitmap sourceBitmap;
+    private Bitmap processedBitmap;
+
+    private LinearLayout bottomBar;
+    private DrawView drawView;
+    private RelativeLayout drawViewWrapper;
+    private RelativeLayout frameLayout;
+    private LinearLayout toolContainer;
+    private LinearLayout menuLayout;
+    /**
+     * Decodes the stream behind the uri with the given options; the result is null if the data
+     * cannot be decoded, and the stream is not closed when decoding throws.
+     */
+    public static final Bitmap loadBitmap(ContentResolver contentResolver, Uri uri, BitmapFactory.Options options) throws IOException {
+        InputStream inputStream = contentResolver.openInputStream(uri);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        inputStream.close();
+        return bitmap;
+    }
+
+
+    /**
+     * Every colour channel becomes 85 times the sum of R, G and B, minus i times 255. With i = 70
+     * a pixel stays black only while R+G+B is at most 210, and anything brighter clamps to white,
+     * so a larger i keeps more of the image black. Alpha passes through unchanged.
+     */
+    public static ColorMatrix createBrightnessMatrix(int i) {
+        return new ColorMatrix(new float[]{85.0f, 85.0f, 85.0f, 0.0f, i * -255.0f, 85.0f, 85.0f, 85.0f, 0.0f, i * -255.0f, 85.0f, 85.0f, 85.0f, 0.0f, i * -255.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
+    }
+
+
+
+    /**
+     * Writes the bitmap to profile.jpg in the app's private imageDir, overwriting any earlier
+     * file, and returns the directory path rather than the file path. The data is PNG despite the
+     * .jpg name. If the stream cannot be opened, fos stays null and the close in finally throws.
+     */
+    private String saveBitmap(Bitmap b) {
+        ContextWrapper cw = new ContextWrapper(getApplicationContext());
+        File directory = cw.getDir("imageDir", MODE_PRIVATE);
+        File mypath = new File(directory, "profile.jpg");
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(mypath);
+            b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        }
+
+        return directory.getAbsolutePath();
+    }
+
+     /**
+      * Does nothing if the ad has not finished loading, so the user goes on without seeing one.
+      */
+     private void showInterstitial() {
+        // Show the ad if it's ready.
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        }
+
+    }
+
+    /**
+     * A new interstitial is built on every call, replacing any earlier one; showInterstitial
+     * depends on this having run first.
+     */
+    public void loadInterstitial() {
+        // Create the interstitial and set the adUnitId.
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(2131165262));
+
+        // Create ad request.
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        // Begin loading your interstitial.
+        interstitialAd.loadAd(adRequest);
+
+        // Set an ad listener that does nothing.
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            @Override
+            public void a() {
+            }
+        });
+    }
+
+
+
+    @Override
+    public void onBackPressed() {
+
+        super.onBackPressed();
+    }
+
+    /**
+     * The layout must be set before any findViewById call, and the interstitial is loaded here so
+     * it has time to be ready when Next is pressed.
+     */
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130968608);
+        setRequestedOrientation(1);
+
+
+        loadInterstitial();
+
+        adView = (AdView) findViewById(R.id.adView);
+
+        // Initiate a generic request to load it with an ad
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+
+
+
+
+
+
+
+        this.bottomBar = (LinearLayout) findViewById(R.id.bar);
+        this.frameLayout = (RelativeLayout) findViewById(R.id.frame_layout);
+        this.drawView = (DrawView) findViewById(R.id.draw);
+        this.drawViewWrapper = (RelativeLayout) findViewById(R.id.draw_map);
+        this.toolContainer = (LinearLayout) findViewById(R.id.toolContainer);
+        this.menuLayout = (LinearLayout) findViewById(R.id.menuCont);
+        String selected_image = getIntent().getStringExtra("imageuri");
+        Log.e("selected_image", "......" + selected_image);
+
+
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // Values of 1 or less decode at full size, so the bitmap keeps the source resolution.
+        options.inSampleSize = 0;
+
+        try {
+            // If loading fails, sourceBitmap stays null and the createBitmap below throws.
+            this.sourceBitmap = loadBitmap(getContentResolver(), Uri.parse(selected_image), options);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // The width is used for both sides, so the result is square. A tall image is cut off at
+        // the bottom, and a wide one leaves transparent rows.
+        Bitmap icon = Bitmap.createBitmap(this.sourceBitmap.getWidth(), this.sourceBitmap.getWidth(), Bitmap.Config.ARGB_8888);
+
+        Canvas canvas = new Canvas(icon);
+
+        Paint dest = new Paint();
+        // A threshold of 70 gives the first black-and-white preview; the contrast slider later
+        // uses progress + 30.
+        ColorMatrix cm = new ColorMatrix(createBrightnessMatrix(70));
+        dest.setColorFilter(new ColorMatrixColorFilter(cm));
+
+        canvas.drawBitmap(sourceBitmap, 0, 0, dest);
+
+        drawView.setBackground(new BitmapDrawable(getResources(), icon));
+
+        final View activityRootView = getWindow().getDecorView().findViewById(android.R.id.content);
+        // The listener fires after every layout pass, so the wrapper keeps tracking the draw
+        // view's size. heightDiff is computed but not used.
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // Size the wrapper to match the draw view.
+                if (drawView.getWidth() != 0 && drawView.getHeight() != 0) {
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) drawViewWrapper.getLayoutParams();
+                    params.width = drawView.getWidth();
+                    params.height = drawView.getHeight();
+                    drawViewWrapper.setLayoutParams(params);
+                }
+                //r will be populated with the coordinates of your view that area still visible.
+                Rect r = new Rect();
+                activityRootView.getWindowVisibleDisplayFrame(r);
+
+                int heightDiff = activityRootView.getRootView().getHeight() - r.bottom;
+            }
+        });
+
+
+
+        this.closeButton = (ImageButton) findViewById(R.id.close);
+        this.contrastButton = (ImageButton) findViewById(R.id.control_brightness);
+        this.strokeButton = (ImageButton) findViewById(R.id.control_stroke);
+        this.nextButton = (ImageButton) findViewById(2131624113);
+
+        this.closeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+
+        this.strokeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // Brings the draw view to the front only when it is child 1, so repeated taps
+                // leave the order alone.
+                if (Main.this.drawViewWrapper.indexOfChild(Main.this.drawView) == 1) {
+                    Main.this.drawView.bringToFront();
+                }
+                Main.this.drawView.setWhite(true);
+
+                SeekBar sb2 = new SeekBar(Main.this.getApplicationContext());
+                sb2.setProgressDrawable(ContextCompat.getDrawable(Main.this.getApplicationContext(), 2130837773));
+                sb2.setThumb(ContextCompat.getDrawable(Main.this.getApplicationContext(), 2130837776));
+                // The slider runs from 0 to 50 and the stroke from 5 to 55. The initial 5 is only
+                // a thumb position; setStroke is first called once the user moves the slider.
+                sb2.setMax(50);
+                sb2.setProgress(5);
+                sb2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        Main.this.drawView.setStroke(progress + 5);
+                    }
+                });
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                params.gravity = 16;
+                // The tool row holds one tool at a time, so the previous slider is removed first.
+                Main.this.toolContainer.removeAllViews();
+                Main.this.toolContainer.addView(sb2, params);
+            }
+        });
+
+        this.contrastButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                SeekBar sb2 = new SeekBar(Main.this.getApplicationContext());
+                sb2.setProgressDrawable(ContextCompat.getDrawable(Main.this.getApplicationContext(), 2130837773));
+                sb2.setThumb(ContextCompat.getDrawable(Main.this.getApplicationContext(), 2130837776));
+                // Progress 0 to 100 maps to a threshold of 30 to 130. Progress 40 gives 70, the
+                // same threshold as the first preview.
+                sb2.setMax(100);
+                sb2.setProgress(40);
+                sb2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+                    }
+
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    }
+
+                    public void onStopTrackingTouch(final SeekBar seekBar) {
+
+                        // The filter runs off the UI thread, and the view is only touched inside
+                        // the posted runnable. Each release starts a new thread, so overlapping
+                        // runs can overwrite processedBitmap in any order.
+                        new Thread(new Runnable() {
+                            public void run() {
+
+                                // This is square by width, the same as the first preview, so both
+                                // backgrounds have the same size.
+                                Main.this.processedBitmap = Bitmap.createBitmap(Main.this.sourceBitmap.getWidth(), Main.this.sourceBitmap.getWidth(), Bitmap.Config.ARGB_8888);
+                                Canvas canvas = new Canvas(Main.this.processedBitmap);
+                                Paint dest = new Paint();
+                                dest.setColorFilter(new ColorMatrixColorFilter(createBrightnessMatrix(seekBar.getProgress() + 30)));
+                                canvas.drawBitmap(Main.this.sourceBitmap, 0.0f, 0.0f, dest);
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    public void run() {
+                                        try {
+                                            Main.this.drawView.setBackground(new BitmapDrawable(Main.this.getResources(), Main.this.processedBitmap));
+                                        } catch (Exception e) {
+                                            // If the filtered background cannot be set, the view
+                                            // falls back to the unfiltered source image.
+                                            Main.this.drawView.setBackground(new BitmapDrawable(Main.this.getResources(), Main.this.sourceBitmap));
+                                        }
+                                    }
+                                });
+                            }
+                        }).start();
+
+
+                    }
+                });
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                params.gravity = 16;
+                Main.this.toolContainer.removeAllViews();
+                Main.this.toolContainer.addView(sb2, params);
+            }
+        });
+        this.nextButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                Animation slideUpAnimation = AnimationUtils.loadAnimation(Main.this.getApplicationContext(), 2131034128);
+                Main.this.toolContainer.removeAllViews();
+                // White mode is turned off before the view is captured. The drawing cache has to
+                // be enabled for getDrawingCache to return a bitmap of the view.
+                Main.this.drawView.setWhite(false);
+                Main.this.drawView.setDrawingCacheEnabled(true);
+                Intent i = new Intent(Main.this.getApplicationContext(), CropBlackActivity.class);
+                // The extra holds imageDir's path; the receiver must add the file name itself.
+                i.putExtra("path", Main.this.saveBitmap(Main.this.drawView.getDrawingCache()));
+                Main.this.startActivity(i);
+
+                // The ad is shown after the next activity is started, so it appears over that
+                // activity.
+                showInterstitial();
+            }
+        });
+    }
+
+
+
+
+
+
+
+
+
+    @Override
+    public void onDestroy() {
+        // The banner ad follows the activity lifecycle: it pauses before the activity does,
+        // resumes after it, and is destroyed before teardown.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+}

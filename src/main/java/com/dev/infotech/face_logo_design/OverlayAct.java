@@ -1,0 +1,371 @@
+package com.dev.infotech.face_logo_design;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import com.dev.infotech.face_logo_design.background.BackgroundAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class OverlayAct extends AppCompatActivity {
+
+    private ImageButton addButton,opacityButton,nextButton;
+
+
+    private int overlayAlpha = 255;
+    private SquareImageView overlayView,backgroundView;
+    private LinearLayout toolContainer;
+    private RelativeLayout overlayContainer;
+    private AdView adView;
+    private InterstitialAd interstitialAd;
+
+
+    public void loadInterstitial() {
+        // Create the interstitial and set the adUnitId.
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(2131165262));
+
+        // Create ad request.
+        AdRequest adRequest = new AdRequest.Builder().build();
+
+        // Begin loading your interstitial.
+        interstitialAd.loadAd(adRequest);
+
+        // Set an ad listener that does nothing.
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            @Override
+            public void a() {
+            }
+        });
+    }
+
+    /**
+     * Overwrites last.png in the private imageDir and returns only the directory path. fos stays
+     * null if opening fails, and close then throws.
+     */
+    private String saveBitmap(Bitmap b) {
+        ContextWrapper cw = new ContextWrapper(getApplicationContext());
+        File directory = cw.getDir("imageDir", MODE_PRIVATE);
+        File mypath = new File(directory, "last.png");
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(mypath);
+            b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        }
+        return directory.getAbsolutePath();
+    }
+
+    /**
+     * Renders the view at its current size onto a bitmap. The width and height must be non-zero,
+     * or createBitmap throws, so this is only valid after layout. A white fill stands in for a
+     * missing background.
+     */
+    public static Bitmap drawViewToBitmap(View v) {
+        int width = v.getWidth();
+        int height = v.getHeight();
+
+        Bitmap bitmap = Bitmap.createBitmap(width, height,
+                Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bitmap);
+
+        Drawable backgroundDrawable = v.getBackground();
+        if (backgroundDrawable != null) {
+            backgroundDrawable.draw(c);
+        } else {
+            c.drawColor(Color.WHITE);
+        }
+
+        v.draw(c);
+        return bitmap;
+    }
+
+
+
+    /**
+     * Reads black.png from the given directory. That bitmap becomes both the mask in the overlay
+     * view and the picture in the background view. If the file is missing the error is only
+     * logged, and both views stay empty.
+     */
+    private void loadBlackImage(String location) {
+
+        try {
+            File f=new File(location, "black.png");
+
+
+
+            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+
+            overlayView.setOverlayBitmap(((BitmapDrawable)getResources().getDrawable(2130837747)).getBitmap());
+            overlayView.setmainback(b);
+
+            // The overlay starts half transparent, but overlayAlpha stays at 255 until the opacity
+            // slider is moved.
+            overlayView.setAlpha(0.5f);
+
+            backgroundView.setImageBitmap(b);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Draws the icon over the background at overlayAlpha, with 0 meaning invisible and 255 opaque.
+     * The output takes the background's size and config, so any part of the icon outside it is
+     * clipped.
+     */
+    private Bitmap blendBitmaps(Bitmap background, Bitmap icon) {
+        Bitmap output = Bitmap.createBitmap(background.getWidth(), background.getHeight(), background.getConfig());
+        Canvas canvas = new Canvas(output);
+        canvas.drawBitmap(background, new Matrix(), null);
+
+        Paint backgroundPaint = new Paint();
+        backgroundPaint.setAlpha(overlayAlpha);
+
+        canvas.drawBitmap(icon, new Matrix(), backgroundPaint);
+        return output;
+    }
+
+
+    private void showInterstitial() {
+        // Show the ad if it's ready.
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        }
+
+    }
+
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+
+    }
+
+
+
+
+    @Override
+    public void onBackPressed() {
+
+        super.onBackPressed();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130968609);
+
+        loadInterstitial();
+
+        adView = (AdView) findViewById(R.id.adView);
+
+        // Initiate a generic request to load it with an ad
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+
+
+
+        overlayView=(SquareImageView) findViewById(R.id.imageWithEffect);
+        backgroundView=(SquareImageView) findViewById(R.id.image);
+        String selected_image=getIntent().getStringExtra("blackimg");
+        loadBlackImage(selected_image);
+
+        addButton=(ImageButton) findViewById(R.id.add);
+
+        opacityButton=(ImageButton)findViewById(R.id.opacity);
+        nextButton=(ImageButton)findViewById(2131624122);
+        toolContainer=(LinearLayout)findViewById(R.id.toolContainer);
+        overlayContainer=(RelativeLayout)findViewById(R.id.scalable_container);
+
+
+        View activityRootView = getWindow().getDecorView().findViewById(android.R.id.content);
+        activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // Size the container to match the overlay view.
+                if(overlayView.getWidth() != 0 && overlayView.getHeight() != 0) {
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) overlayContainer.getLayoutParams();
+                    params.width = overlayView.getWidth();
+                    params.height = overlayView.getHeight();
+                    overlayContainer.setLayoutParams(params);
+                }
+            }
+        });
+
+        addButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RecyclerView effectList=new RecyclerView(getApplicationContext());
+                // The same array is given as both arguments; its first entry is the default
+                // overlay set in loadBlackImage.
+                Integer[] overlays={2130837747,2130837758,2130837762,2130837763,2130837764,2130837765,2130837766,2130837767,2130837768,2130837748,2130837749,2130837750,2130837751,2130837752,2130837753,2130837754,2130837755,2130837756,2130837757,2130837759,2130837760,2130837761};
+                 BackgroundAdapter filteradapter=new BackgroundAdapter(getApplicationContext(),overlays,overlays,overlayView,effectList,toolContainer);
+                effectList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),
+                        LinearLayoutManager.HORIZONTAL, false));
+
+                effectList.setAdapter(filteradapter);
+
+                ImageView addButton=new ImageView(getApplicationContext());
+                addButton.setImageResource(2130837721);
+                addButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
+
+
+                addButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (Build.VERSION.SDK_INT >= 23 ) {
+
+                                // The request is made only when both permissions are missing. If
+                                // just one is granted, the picker opens. Results for code 150 are
+                                // not handled by this activity.
+                                if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ){
+                                    ActivityCompat.requestPermissions( (Activity) OverlayAct.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
+                                }else{
+                                    Intent i2 = new Intent(Intent.ACTION_GET_CONTENT);
+                                    i2.setType("image/*");
+                                    startActivityForResult(i2, 150);
+                                }
+
+
+                        }
+                        else {
+
+                            Intent i2 = new Intent(Intent.ACTION_GET_CONTENT);
+                            i2.setType("image/*");
+                            startActivityForResult(i2, 150);}
+                    }
+                });
+                toolContainer.removeAllViews();
+                toolContainer.addView(addButton);
+                toolContainer.addView(effectList);
+            }
+        });
+
+        opacityButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SeekBar strokeSeek=new SeekBar(getApplicationContext());
+                // The range is 0 to 255, so the slider matches blendBitmaps' alpha directly, while
+                // the view's alpha is the same value scaled to 0 to 1.
+                strokeSeek.setMax(255);
+                strokeSeek.setProgress(overlayAlpha);
+                strokeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    @Override
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                        overlayView.setAlpha(progress / 255f);
+                        // Saved so that blendBitmaps applies the same opacity the user sees, and
+                        // so the slider reopens at that position.
+                        overlayAlpha = progress;
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(SeekBar seekBar) {
+
+                    }
+
+                    @Override
+                    public void onStopTrackingTouch(SeekBar seekBar) {
+
+                    }
+                });
+                toolContainer.removeAllViews();
+                LinearLayout.LayoutParams seekParams = new LinearLayout.LayoutParams(-1, -2);
+                toolContainer.addView(strokeSeek,seekParams);
+            }
+        });
+
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Both views are captured at their laid-out size, which the square measuring keeps
+                // equal, and then blended so the saved image matches the screen.
+                Bitmap backBitmap = drawViewToBitmap(backgroundView);
+                Bitmap forBitmap = drawViewToBitmap(overlayView);
+                Intent forw=new Intent(getApplicationContext(),EffectAct.class);
+                forw.putExtra("over_effect",saveBitmap(blendBitmaps(backBitmap, forBitmap)));
+                startActivity(forw);
+
+                showInterstitial();
+
+
+            }
+        });
+
+
+
+
+    }
+
+
+
+
+
+
+
+
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+}
