@@ -35,8 +35,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import tourguide.tourguide.d;
-import tourguide.tourguide.e;
+import tourguide.tourguide.Overlay;
+import tourguide.tourguide.Pointer;
+import tourguide.tourguide.ToolTip;
+import tourguide.tourguide.TourGuide;
 
 public class CropBlackActivity extends AppCompatActivity {
 
@@ -112,8 +114,8 @@ public class CropBlackActivity extends AppCompatActivity {
     }
 
     private void showInterstitial() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -178,7 +180,7 @@ public class CropBlackActivity extends AppCompatActivity {
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstial));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         // The listener's override has an empty body, so that callback does nothing.
         interstitialAd.setAdListener(new AdListener() {
@@ -210,17 +212,17 @@ public class CropBlackActivity extends AppCompatActivity {
         loadProfileImage(path);
 
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         /*erase button click*/
         autoButton = findViewById(R.id.btn_auto);
         manualButton = findViewById(R.id.btn_manual);
         // The object built here is used by the auto button's click handler.
-        final e tourGuide = e.a(this).a(e.b_2.Click)
-                .a(new tourguide.tourguide.c())
-                .a(new d().a("Remove White content!").b("Click on Button and remove White unnecessary Content..."))
-                .a(new tourguide.tourguide.b_2())
-                .a(autoButton);
+        final TourGuide tourGuide = TourGuide.init(this).with(TourGuide.Technique.Click)
+                .setPointer(new Pointer())
+                .setToolTip(new ToolTip().setTitle("Remove White content!").setDescription("Click on Button and remove White unnecessary Content..."))
+                .setOverlay(new Overlay())
+                .playOn(autoButton);
         // Auto is the initial mode, so its button starts highlighted; each click handler swaps the
         // two images.
         autoButton.setImageResource(R.drawable.tab_auto_a);
@@ -228,7 +230,7 @@ public class CropBlackActivity extends AppCompatActivity {
         autoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tourGuide.a();
+                tourGuide.cleanUp();
                 // Before an eraser view exists, a click makes only the tourGuide call, and the
                 // flags and images stay unchanged.
                 if (null != eraserView) {
@@ -271,7 +273,7 @@ public class CropBlackActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -301,7 +303,7 @@ public class CropBlackActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -310,7 +312,7 @@ public class CropBlackActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }
