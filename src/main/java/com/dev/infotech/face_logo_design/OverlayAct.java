@@ -179,8 +179,16 @@ public class OverlayAct extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-
-
+        // The image picked from the gallery becomes the pattern, scaled to the logo's size as
+        // BackgroundAdapter scales a thumbnail's image.
+        if (requestCode == 150 && resultCode == RESULT_OK) {
+            try {
+                Bitmap picked = Main.loadBitmap(getContentResolver(), data.getData(), null);
+                overlayView.setOverlayBitmap(Bitmap.createScaledBitmap(picked, overlayView.getMainback().getWidth(), overlayView.getMainback().getHeight(), true));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
@@ -224,7 +232,10 @@ public class OverlayAct extends AppCompatActivity {
             @Override
             public void onGlobalLayout() {
                 // Size the container to match the overlay view.
-                if(overlayView.getWidth() != 0 && overlayView.getHeight() != 0) {
+                // Only a new size is applied: setting the params requests another layout, so setting
+                // them on every pass would never let layout settle.
+                if(overlayView.getWidth() != 0 && overlayView.getHeight() != 0
+                        && (overlayContainer.getLayoutParams().width != overlayView.getWidth() || overlayContainer.getLayoutParams().height != overlayView.getHeight())) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) overlayContainer.getLayoutParams();
                     params.width = overlayView.getWidth();
                     params.height = overlayView.getHeight();
@@ -257,8 +268,8 @@ public class OverlayAct extends AppCompatActivity {
                         if (Build.VERSION.SDK_INT >= 23 ) {
 
                                 // The request is made only when both permissions are missing. If
-                                // just one is granted, the picker opens. Results for code 150 are
-                                // not handled by this activity.
+                                // just one is granted, the picker opens, and onActivityResult
+                                // takes its result (code 150).
                                 if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ){
                                     ActivityCompat.requestPermissions( (Activity) OverlayAct.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
                                 }else{
