@@ -219,7 +219,10 @@ public class EffectAct extends AppCompatActivity {
                 // the image and not the empty space around it. Width and height are 0 before the
                 // first layout pass, which is why both are checked. This listener runs on every
                 // global layout, so the canvas keeps following the photo's size.
-                if(photoView.getWidth() != 0 && photoView.getHeight() != 0) {
+                // Only a new size is applied: setting the params requests another layout, so setting
+                // them on every pass would never let layout settle.
+                if(photoView.getWidth() != 0 && photoView.getHeight() != 0
+                        && (canvasLayout.getLayoutParams().width != photoView.getWidth() || canvasLayout.getLayoutParams().height != photoView.getHeight())) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) canvasLayout.getLayoutParams();
                     params.width = photoView.getWidth();
                     params.height = photoView.getHeight();

@@ -221,7 +221,10 @@ public class Main extends AppCompatActivity {
             @Override
             public void onGlobalLayout() {
                 // Size the wrapper to match the draw view.
-                if (drawView.getWidth() != 0 && drawView.getHeight() != 0) {
+                // Only a new size is applied: setting the params requests another layout, so setting
+                // them on every pass would never let layout settle.
+                if (drawView.getWidth() != 0 && drawView.getHeight() != 0
+                        && (drawViewWrapper.getLayoutParams().width != drawView.getWidth() || drawViewWrapper.getLayoutParams().height != drawView.getHeight())) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) drawViewWrapper.getLayoutParams();
                     params.width = drawView.getWidth();
                     params.height = drawView.getHeight();
