@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
 
 import uz.shift.colorpicker.LineColorPicker;
 
@@ -148,6 +149,19 @@ public class EffectActTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void ghostDragMovesTheTextWithIt() {
+        EditText text = textInput();
+        View ghost = canvas.getChildAt(canvas.getChildCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0, text.getY(), 0.001);
+        touch(ghost, MotionEvent.ACTION_DOWN, 10, 100);
+        touch(ghost, MotionEvent.ACTION_MOVE, 10, 130);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(30, text.getY(), 0.001);
+        assertEquals(30, ghost.getY(), 0.001);
     }
 
     @Test
