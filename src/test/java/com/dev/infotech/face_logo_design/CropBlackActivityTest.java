@@ -50,17 +50,12 @@ public class CropBlackActivityTest {
         eraser = (MagicEraserView) ((RelativeLayout) activity.findViewById(R.id.RL_EraserFrame)).getChildAt(0);
     }
 
-    private void touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        eraser.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     /** Taps the image pixel (x, y) through the marker, which sits offsetY above the finger. */
     private void tapPixel(int x, int y) throws Exception {
         float viewX = eraser.host.x - 30 + x;
         float viewY = eraser.host.y - 30 + y + eraser.offsetY;
-        touch(MotionEvent.ACTION_DOWN, viewX, viewY);
-        touch(MotionEvent.ACTION_UP, viewX, viewY);
+        TestImages.touch(eraser, MotionEvent.ACTION_DOWN, viewX, viewY);
+        TestImages.touch(eraser, MotionEvent.ACTION_UP, viewX, viewY);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
         TestImages.waitFor(new TestImages.Condition() {
             public boolean holds() {
@@ -101,8 +96,8 @@ public class CropBlackActivityTest {
 
     @Test
     public void tapOutsideTheImageErasesNothing() {
-        touch(MotionEvent.ACTION_DOWN, 5, eraser.host.y + 200 + eraser.offsetY);
-        touch(MotionEvent.ACTION_UP, 5, eraser.host.y + 200 + eraser.offsetY);
+        TestImages.touch(eraser, MotionEvent.ACTION_DOWN, 5, eraser.host.y + 200 + eraser.offsetY);
+        TestImages.touch(eraser, MotionEvent.ACTION_UP, 5, eraser.host.y + 200 + eraser.offsetY);
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
     }
 
@@ -113,9 +108,9 @@ public class CropBlackActivityTest {
         assertEquals(R.drawable.tab_manual_a, shadowOf(((ImageView) activity.findViewById(R.id.btn_manual)).getDrawable()).getCreatedFromResId());
         float x = eraser.host.x;
         float y = eraser.host.y;
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_MOVE, x + 20, y + 10);
-        touch(MotionEvent.ACTION_UP, x + 20, y + 10);
+        TestImages.touch(eraser, MotionEvent.ACTION_DOWN, x, y);
+        TestImages.touch(eraser, MotionEvent.ACTION_MOVE, x + 20, y + 10);
+        TestImages.touch(eraser, MotionEvent.ACTION_UP, x + 20, y + 10);
         assertEquals(x + 20, eraser.host.x, 0.01);
         assertEquals(y + 10, eraser.host.y, 0.01);
 

@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,11 +73,6 @@ public class EffectActTest {
         return (StickerView) canvas.getChildAt(canvas.getChildCount() - 1);
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     private EditText textInput() {
         activity.findViewById(R.id.text).performClick();
         return (EditText) canvas.getChildAt(canvas.getChildCount() - 2);
@@ -104,19 +98,19 @@ public class EffectActTest {
         float x = sticker.getWidth() / 2f;
         float y = sticker.getHeight() / 2f;
         int color = ((BitmapDrawable) activity.getResources().getDrawable(2130837629)).getBitmap().getPixel(32, 32);
-        touch(sticker, MotionEvent.ACTION_DOWN, x, y);
-        touch(sticker, MotionEvent.ACTION_MOVE, x + 50, y);
-        touch(sticker, MotionEvent.ACTION_UP, x + 50, y);
+        TestImages.touch(sticker, MotionEvent.ACTION_DOWN, x, y);
+        TestImages.touch(sticker, MotionEvent.ACTION_MOVE, x + 50, y);
+        TestImages.touch(sticker, MotionEvent.ACTION_UP, x + 50, y);
         Bitmap shown = EffectAct.createBitmapFromView(canvas);
         assertEquals(color, shown.getPixel((int) x + 50, (int) y));
         assertEquals(Color.GRAY, shown.getPixel((int) x - 25, (int) y));
 
-        touch(sticker, MotionEvent.ACTION_DOWN, x + 50 + 32, y + 32);
+        TestImages.touch(sticker, MotionEvent.ACTION_DOWN, x + 50 + 32, y + 32);
         SeekBar alpha = (SeekBar) ((LinearLayout) activity.findViewById(R.id.options_container)).getChildAt(0);
         alpha.setProgress(51);
         assertEquals(0.2f, sticker.getAlpha(), 0.001);
 
-        touch(sticker, MotionEvent.ACTION_DOWN, x + 50 - 32, y - 32);
+        TestImages.touch(sticker, MotionEvent.ACTION_DOWN, x + 50 - 32, y - 32);
         assertEquals(-1, canvas.indexOfChild(sticker));
         assertTrue(EffectAct.stickerViews.isEmpty());
     }
@@ -126,12 +120,12 @@ public class EffectActTest {
         StickerView sticker = addSticker(R.id.sticker_button);
         float x = sticker.getWidth() / 2f;
         float y = sticker.getHeight() / 2f;
-        touch(sticker, MotionEvent.ACTION_DOWN, x, y);
-        touch(sticker, MotionEvent.ACTION_UP, x, y);
-        touch(canvas, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(canvas, MotionEvent.ACTION_UP, 5, 5);
+        TestImages.touch(sticker, MotionEvent.ACTION_DOWN, x, y);
+        TestImages.touch(sticker, MotionEvent.ACTION_UP, x, y);
+        TestImages.touch(canvas, MotionEvent.ACTION_DOWN, 5, 5);
+        TestImages.touch(canvas, MotionEvent.ACTION_UP, 5, 5);
         // Out of edit, the remove handle no longer removes the sticker.
-        touch(sticker, MotionEvent.ACTION_DOWN, x - 32, y - 32);
+        TestImages.touch(sticker, MotionEvent.ACTION_DOWN, x - 32, y - 32);
         assertNotEquals(-1, canvas.indexOfChild(sticker));
     }
 
@@ -157,8 +151,8 @@ public class EffectActTest {
         View ghost = canvas.getChildAt(canvas.getChildCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(0, text.getY(), 0.001);
-        touch(ghost, MotionEvent.ACTION_DOWN, 10, 100);
-        touch(ghost, MotionEvent.ACTION_MOVE, 10, 130);
+        TestImages.touch(ghost, MotionEvent.ACTION_DOWN, 10, 100);
+        TestImages.touch(ghost, MotionEvent.ACTION_MOVE, 10, 130);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(30, text.getY(), 0.001);
         assertEquals(30, ghost.getY(), 0.001);
@@ -204,7 +198,7 @@ public class EffectActTest {
         View panel = openPanel(R.id.style_button);
         LineColorPicker picker = (LineColorPicker) panel.findViewById(R.id.picker);
         assertEquals(Color.parseColor("#DBFFFFFF"), picker.getColor());
-        touch(picker, MotionEvent.ACTION_DOWN, 1, 1);
+        TestImages.touch(picker, MotionEvent.ACTION_DOWN, 1, 1);
         panel.findViewById(R.id.shadow_small).performClick();
         assertEquals(Color.parseColor("#DBFF0000"), text.getShadowColor());
         assertEquals(4, text.getShadowRadius(), 0.001);

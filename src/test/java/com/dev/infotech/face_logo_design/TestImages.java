@@ -3,6 +3,9 @@ package com.dev.infotech.face_logo_design;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,7 +14,7 @@ import java.io.IOException;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Makes the screens' input files and waits for their worker threads. */
+/** Makes the screens' input files, touches their views and waits for their worker threads. */
 final class TestImages {
 
     /** A square whose left half has the first colour and right half the second. */
@@ -37,6 +40,11 @@ final class TestImages {
 
     static int gray(int value) {
         return Color.rgb(value, value, value);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     interface Condition {
