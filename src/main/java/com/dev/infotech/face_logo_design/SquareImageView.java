@@ -53,7 +53,7 @@ public class SquareImageView extends ImageView implements View.OnTouchListener {
         this.maskPaint = new Paint(1);
 
         // The main bitmap masks what is already drawn (DST_IN).
-        setLayerType(View.LAYER_TYPE_HARDWARE, maskPaint);
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
     }
 

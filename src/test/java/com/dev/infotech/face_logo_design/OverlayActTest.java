@@ -53,6 +53,16 @@ public class OverlayActTest {
         return shown;
     }
 
+    /** The screen as the user sees it, at the overlay's own coordinates. */
+    private int onScreen(int x, int y) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        int[] at = new int[2];
+        overlay.getLocationInWindow(at);
+        return screen.getPixel(at[0] + x, at[1] + y);
+    }
+
     private int patternColor(int id) {
         return ((BitmapDrawable) activity.getResources().getDrawable(id)).getBitmap().getPixel(0, 0);
     }
@@ -72,7 +82,13 @@ public class OverlayActTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.thumbnail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(patternColor(2130837762), shownOverlay().getPixel(5, 5));
+        int pattern = patternColor(2130837762);
+        assertEquals(pattern, shownOverlay().getPixel(5, 5));
+        // On screen the pattern lies at the view's alpha over the black logo.
+        int screen = onScreen(5, 5);
+        assertEquals(Color.red(pattern) / 2f, Color.red(screen), 2);
+        assertEquals(Color.green(pattern) / 2f, Color.green(screen), 2);
+        assertEquals(Color.blue(pattern) / 2f, Color.blue(screen), 2);
         for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
             int expected = list.getChildAdapterPosition(item) == 2 ? Color.BLACK : Color.TRANSPARENT;
