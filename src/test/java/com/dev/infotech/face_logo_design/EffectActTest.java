@@ -206,6 +206,13 @@ public class EffectActTest {
 
     @Test
     public void saveWritesThePictureAndCompleteShowsIt() throws Exception {
+        View photo = activity.findViewById(R.id.photo_view);
+        int width = photo.getWidth();
+        int height = photo.getHeight();
+        textInput();
+        openPanel(R.id.style_button);
+        activity.onBackPressed();
+        idle();
         activity.findViewById(R.id.save_button).performClick();
         TestImages.waitFor(new TestImages.Condition() {
             public boolean holds() {
@@ -219,8 +226,9 @@ public class EffectActTest {
 
         Complete shown = Robolectric.buildActivity(Complete.class, complete).setup().get();
         Bitmap picture = ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.image)).getDrawable()).getBitmap();
-        assertEquals(canvas.getWidth(), picture.getWidth());
-        assertEquals(Color.GRAY, picture.getPixel(5, 5));
+        assertEquals(width, picture.getWidth());
+        assertEquals(height, picture.getHeight());
+        assertEquals(Color.GRAY, picture.getPixel(5, height - 5));
     }
 
     @Test
