@@ -79,6 +79,11 @@ public class CropBlackActivityTest {
     }
 
     @Test
+    public void buttonsShowWholeOnASmallScreen() {
+        TestImages.assertButtonsShowWhole(activity, R.id.btn_auto, R.id.btn_manual);
+    }
+
+    @Test
     public void tipShowsOnTheAutoButtonAndGoesOnItsClick() {
         View content = activity.findViewById(android.R.id.content);
         assertTrue(showsText(content, "Remove White content!"));

@@ -193,6 +193,15 @@ public class EffectActTest {
     }
 
     @Test
+    public void buttonsShowWholeOnASmallScreen() {
+        textInput();
+        openPanel(R.id.style_button);
+        TestImages.assertButtonsShowWhole(activity, R.id.sticker_button, R.id.second_sticker_button, R.id.text, R.id.save_button,
+                R.id.keyboard_button, R.id.font_button, R.id.color_button, R.id.style_button,
+                R.id.bold_button, R.id.italy_button, R.id.shadow_none, R.id.shadow_small, R.id.shadow_large);
+    }
+
+    @Test
     public void shadowPresetUsesThePickedShadowColour() {
         EditText text = textInput();
         View panel = openPanel(R.id.style_button);

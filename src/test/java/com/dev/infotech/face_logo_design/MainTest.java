@@ -54,6 +54,11 @@ public class MainTest {
     }
 
     @Test
+    public void buttonsShowWholeOnASmallScreen() {
+        TestImages.assertButtonsShowWhole(main, R.id.close, R.id.control_brightness, R.id.control_stroke, R.id.next);
+    }
+
+    @Test
     public void releasedContrastSliderThresholdsAtProgressPlusThirty() throws Exception {
         main.findViewById(R.id.control_brightness).performClick();
         final SeekBar slider = (SeekBar) ((LinearLayout) main.findViewById(R.id.toolContainer)).getChildAt(0);

@@ -76,6 +76,11 @@ public class OverlayActTest {
     }
 
     @Test
+    public void buttonsShowWholeOnASmallScreen() {
+        TestImages.assertButtonsShowWhole(activity, R.id.add, R.id.opacity, R.id.overlay_next);
+    }
+
+    @Test
     public void thumbnailTapSetsItsPatternAndHighlightsOnlyIt() {
         activity.findViewById(R.id.add).performClick();
         RecyclerView list = (RecyclerView) tools.getChildAt(1);

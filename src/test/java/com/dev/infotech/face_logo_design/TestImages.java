@@ -1,20 +1,24 @@
 package com.dev.infotech.face_logo_design;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Makes the screens' input files, touches their views and waits for their worker threads. */
+/** Makes the screens' input files, touches their views, checks their buttons and waits for their worker threads. */
 final class TestImages {
 
     /** A square whose left half has the first colour and right half the second. */
@@ -45,6 +49,19 @@ final class TestImages {
     static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Each button lies whole in the window, at least 40 px wide, with its word on one line. */
+    static void assertButtonsShowWhole(Activity activity, int... ids) {
+        int window = activity.getWindow().getDecorView().getWidth();
+        for (int id : ids) {
+            View button = activity.findViewById(id);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue(at[0] >= 0 && at[0] + button.getWidth() <= window && button.getWidth() >= 40);
+            ViewGroup row = (ViewGroup) button.getParent();
+            assertEquals(1, ((TextView) row.getChildAt(row.indexOfChild(button) + 1)).getLineCount());
+        }
     }
 
     interface Condition {
