@@ -43,7 +43,7 @@ public class OverlayAct extends AppCompatActivity {
     private ImageButton addButton,opacityButton,nextButton;
 
 
-    private int overlayAlpha = 255;
+    private int overlayAlpha = 127;
     private SquareImageView overlayView,backgroundView;
     private LinearLayout toolContainer;
     private RelativeLayout overlayContainer;
@@ -137,8 +137,8 @@ public class OverlayAct extends AppCompatActivity {
             overlayView.setOverlayBitmap(((BitmapDrawable)getResources().getDrawable(2130837747)).getBitmap());
             overlayView.setmainback(b);
 
-            // The overlay starts half transparent, but overlayAlpha stays at 255 until the opacity
-            // slider is moved.
+            // The overlay starts half transparent; overlayAlpha starts at the matching 127, so Next
+            // blends what is shown and the opacity slider opens there.
             overlayView.setAlpha(0.5f);
 
             backgroundView.setImageBitmap(b);

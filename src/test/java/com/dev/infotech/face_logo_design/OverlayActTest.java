@@ -117,6 +117,17 @@ public class OverlayActTest {
     }
 
     @Test
+    public void nextSavesThePatternAtTheOpacityShownBeforeTheSliderMoves() {
+        int screen = onScreen(5, 5);
+        activity.findViewById(R.id.overlay_next).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        int saved = BitmapFactory.decodeFile(new File(next.getStringExtra("over_effect"), "last.png").getAbsolutePath()).getPixel(5, 5);
+        assertEquals(Color.red(screen), Color.red(saved), 1);
+        assertEquals(Color.green(screen), Color.green(saved), 1);
+        assertEquals(Color.blue(screen), Color.blue(saved), 1);
+    }
+
+    @Test
     public void opacitySliderSetsTheAlphaThatNextBlends() {
         activity.findViewById(R.id.opacity).performClick();
         ((SeekBar) tools.getChildAt(0)).setProgress(51);
