@@ -63,6 +63,14 @@ public class OverlayActTest {
         return screen.getPixel(at[0] + x, at[1] + y);
     }
 
+    /** Presses Next, which opens EffectAct, and reads the last.png that it hands on. */
+    private Bitmap pressNextAndReadLast() {
+        activity.findViewById(R.id.overlay_next).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EffectAct.class.getName(), next.getComponent().getClassName());
+        return BitmapFactory.decodeFile(new File(next.getStringExtra("over_effect"), "last.png").getAbsolutePath());
+    }
+
     private int patternColor(int id) {
         return ((BitmapDrawable) activity.getResources().getDrawable(id)).getBitmap().getPixel(0, 0);
     }
@@ -119,9 +127,7 @@ public class OverlayActTest {
     @Test
     public void nextSavesThePatternAtTheOpacityShownBeforeTheSliderMoves() {
         int screen = onScreen(5, 5);
-        activity.findViewById(R.id.overlay_next).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        int saved = BitmapFactory.decodeFile(new File(next.getStringExtra("over_effect"), "last.png").getAbsolutePath()).getPixel(5, 5);
+        int saved = pressNextAndReadLast().getPixel(5, 5);
         assertEquals(Color.red(screen), Color.red(saved), 1);
         assertEquals(Color.green(screen), Color.green(saved), 1);
         assertEquals(Color.blue(screen), Color.blue(saved), 1);
@@ -133,10 +139,7 @@ public class OverlayActTest {
         ((SeekBar) tools.getChildAt(0)).setProgress(51);
         assertEquals(0.2f, overlay.getAlpha(), 0.001);
 
-        activity.findViewById(R.id.overlay_next).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EffectAct.class.getName(), next.getComponent().getClassName());
-        Bitmap last = BitmapFactory.decodeFile(new File(next.getStringExtra("over_effect"), "last.png").getAbsolutePath());
+        Bitmap last = pressNextAndReadLast();
         int pattern = patternColor(2130837747);
         assertEquals(Color.red(pattern) * 51 / 255f, Color.red(last.getPixel(5, 5)), 2);
         assertEquals(Color.BLACK, last.getPixel(30, 5));
