@@ -64,13 +64,15 @@ public class Main extends AppCompatActivity {
     private LinearLayout menuLayout;
     /**
      * Decodes the stream behind the uri with the given options; the result is null if the data
-     * cannot be decoded, and the stream is not closed when decoding throws.
+     * cannot be decoded, and the stream is closed even when decoding throws.
      */
     public static final Bitmap loadBitmap(ContentResolver contentResolver, Uri uri, BitmapFactory.Options options) throws IOException {
         InputStream inputStream = contentResolver.openInputStream(uri);
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-        inputStream.close();
-        return bitmap;
+        try {
+            return BitmapFactory.decodeStream(inputStream, null, options);
+        } finally {
+            inputStream.close();
+        }
     }
 
 
@@ -88,7 +90,7 @@ public class Main extends AppCompatActivity {
     /**
      * Writes the bitmap to profile.jpg in the app's private imageDir, overwriting any earlier
      * file, and returns the directory path rather than the file path. The data is PNG despite the
-     * .jpg name. If the stream cannot be opened, fos stays null and the close in finally throws.
+     * .jpg name. If the stream cannot be opened, fos stays null and there is nothing to close.
      */
     private String saveBitmap(Bitmap b) {
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
@@ -102,7 +104,9 @@ public class Main extends AppCompatActivity {
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
@@ -192,10 +196,14 @@ public class Main extends AppCompatActivity {
         options.inSampleSize = 0;
 
         try {
-            // If loading fails, sourceBitmap stays null and the createBitmap below throws.
             this.sourceBitmap = loadBitmap(getContentResolver(), Uri.parse(selected_image), options);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+        }
+        // A missing, unreadable or undecodable photo leaves nothing to edit, so the screen closes.
+        if (this.sourceBitmap == null) {
+            finish();
+            return;
         }
 
         // The width is used for both sides, so the result is square. A tall image is cut off at
@@ -306,22 +314,22 @@ public class Main extends AppCompatActivity {
                     public void onStopTrackingTouch(final SeekBar seekBar) {
 
                         // The filter runs off the UI thread, and the view is only touched inside
-                        // the posted runnable. Each release starts a new thread, so overlapping
-                        // runs can overwrite processedBitmap in any order.
+                        // the posted runnable. Each release starts a new thread, so each run draws
+                        // into its own bitmap and hands that one on, never one still being drawn.
                         new Thread(new Runnable() {
                             public void run() {
 
                                 // This is square by width, the same as the first preview, so both
                                 // backgrounds have the same size.
-                                Main.this.processedBitmap = Bitmap.createBitmap(Main.this.sourceBitmap.getWidth(), Main.this.sourceBitmap.getWidth(), Bitmap.Config.ARGB_8888);
-                                Canvas canvas = new Canvas(Main.this.processedBitmap);
+                                final Bitmap processed = Bitmap.createBitmap(Main.this.sourceBitmap.getWidth(), Main.this.sourceBitmap.getWidth(), Bitmap.Config.ARGB_8888);
+                                Canvas canvas = new Canvas(processed);
                                 Paint dest = new Paint();
                                 dest.setColorFilter(new ColorMatrixColorFilter(createBrightnessMatrix(seekBar.getProgress() + 30)));
                                 canvas.drawBitmap(Main.this.sourceBitmap, 0.0f, 0.0f, dest);
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     public void run() {
                                         try {
-                                            Main.this.drawView.setBackground(new BitmapDrawable(Main.this.getResources(), Main.this.processedBitmap));
+                                            Main.this.drawView.setBackground(new BitmapDrawable(Main.this.getResources(), processed));
                                         } catch (Exception e) {
                                             // If the filtered background cannot be set, the view
                                             // falls back to the unfiltered source image.

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,5 +99,19 @@ public class MainTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CropBlackActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(new File(next.getStringExtra("path"), "profile.jpg").exists());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeLoadedClosesTheScreen() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File text = new File(dir, "note.txt");
+        FileOutputStream out = new FileOutputStream(text);
+        out.write("not a photo".getBytes());
+        out.close();
+        String[] uris = {null, Uri.fromFile(new File(dir, "missing.png")).toString(), Uri.fromFile(text).toString()};
+        for (String uri : uris) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("imageuri", uri);
+            assertTrue(Robolectric.buildActivity(Main.class, intent).setup().get().isFinishing());
+        }
     }
 }
