@@ -30,7 +30,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -76,7 +75,9 @@ public class CropBlackActivity extends AppCompatActivity {
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -94,6 +95,7 @@ public class CropBlackActivity extends AppCompatActivity {
         try {
             fis = new FileInputStream(f);
             sourceBitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
             // setupEraserView reads sourceBitmap, so decoding must come first. A null decode
             // result means no new view is built.
             setupEraserView();
@@ -108,7 +110,7 @@ public class CropBlackActivity extends AppCompatActivity {
                 eraserView.setZoomEnable(false);
                 eraserView.setRepair(false);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -285,6 +287,10 @@ public class CropBlackActivity extends AppCompatActivity {
         switch (id) {
 
             case R.id.nexttobg: {
+                // With no profile image loaded there is no eraser view and nothing to save.
+                if (null == eraserView) {
+                    break;
+                }
                 // The saved image is the eraser host's edited bitmap, not sourceBitmap.
                 Bitmap finally_extract_bmp=eraserView.host.getBitmap();
                 Intent i = new Intent(getApplicationContext(), OverlayAct.class);

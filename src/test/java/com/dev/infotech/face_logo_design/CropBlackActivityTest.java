@@ -23,6 +23,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,5 +148,17 @@ public class CropBlackActivityTest {
         Bitmap black = BitmapFactory.decodeFile(new File(next.getStringExtra("blackimg"), "black.png").getAbsolutePath());
         assertEquals(0, Color.alpha(black.getPixel(5, 5)));
         assertEquals(Color.BLACK, black.getPixel(30, 30));
+    }
+
+    @Test
+    public void nextWithoutAProfileImageStaysOnTheScreen() {
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty");
+        empty.mkdirs();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropBlackActivity.class)
+                .putExtra("path", empty.getAbsolutePath());
+        CropBlackActivity bare = Robolectric.buildActivity(CropBlackActivity.class, intent).setup().get();
+        shadowOf(bare).clickMenuItem(R.id.nexttobg);
+        assertNull(shadowOf(bare).getNextStartedActivity());
+        assertFalse(bare.isFinishing());
     }
 }
