@@ -34,7 +34,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -72,7 +71,7 @@ public class OverlayAct extends AppCompatActivity {
 
     /**
      * Overwrites last.png in the private imageDir and returns only the directory path. fos stays
-     * null if opening fails, and close then throws.
+     * null if opening fails, and there is nothing to close then.
      */
     private String saveBitmap(Bitmap b) {
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
@@ -86,7 +85,9 @@ public class OverlayAct extends AppCompatActivity {
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
@@ -132,7 +133,9 @@ public class OverlayAct extends AppCompatActivity {
 
 
 
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in);
+            in.close();
 
             overlayView.setOverlayBitmap(((BitmapDrawable)getResources().getDrawable(2130837747)).getBitmap());
             overlayView.setmainback(b);
@@ -142,7 +145,7 @@ public class OverlayAct extends AppCompatActivity {
             overlayView.setAlpha(0.5f);
 
             backgroundView.setImageBitmap(b);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
