@@ -119,10 +119,12 @@ public class EffectAct extends AppCompatActivity {
 
         try {
             File f = new File(path, "last.png");
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in);
+            in.close();
             photoView.setImageBitmap(b);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -306,12 +308,13 @@ public class EffectAct extends AppCompatActivity {
                 // drawn into the saved image.
                 clearEditing();
 
+                // The capture reads the view's drawing cache, so it runs here on the main thread.
+                // The worker started below only writes the file, and everything that touches the
+                // UI afterwards is posted back to the main looper.
+                final Bitmap bitmap = EffectAct.createBitmapFromView(canvasLayout);
+
                 Thread thread = new Thread(new Runnable() {
                     public void run() {
-
-                        // The capture runs on the worker thread started below. Everything that
-                        // touches the UI afterwards is posted back to the main looper.
-                        final Bitmap bitmap = EffectAct.createBitmapFromView(canvasLayout);
 
                         File folder = new File(Environment.getExternalStorageDirectory()
                                 + File.separator + "Face Logo Design");
@@ -328,22 +331,20 @@ public class EffectAct extends AppCompatActivity {
 
                         final File file = new File(folder.getPath() + File.separator + imgName + ".jpg");
 
-                        try {
-                            FileOutputStream out = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-                            out.close();
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                         } catch (FileNotFoundException e) {
                             Log.d("File not found: ", "" + e.getMessage());
+                            return;
                         } catch (IOException e) {
 
                             Log.d("Error accessing file: ", "" + e.getMessage());
-
+                            return;
                         }
 
                         // Scanning the file and starting Complete must happen on the main thread.
-                        // The scan makes the new file visible to other apps' media queries. This
-                        // block runs even when writing the file failed, so Complete can receive a
-                        // path that has no file.
+                        // The scan makes the new file visible to other apps' media queries. A
+                        // file that could not be written returns above, so Complete is not opened.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             public void run() {
                                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file.getAbsolutePath()}, null, null);

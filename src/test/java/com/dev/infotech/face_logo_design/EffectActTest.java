@@ -2,10 +2,12 @@ package com.dev.infotech.face_logo_design;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -31,13 +33,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Set;
 
 import uz.shift.colorpicker.LineColorPicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -238,6 +243,41 @@ public class EffectActTest {
         assertEquals(width, picture.getWidth());
         assertEquals(height, picture.getHeight());
         assertEquals(Color.GRAY, picture.getPixel(5, height - 5));
+    }
+
+    @Test
+    public void saveDrawsThePictureOnTheMainThreadOnly() throws Exception {
+        final boolean[] drawnElsewhere = {false};
+        canvas.addView(new View(activity) {
+            @Override
+            protected void onDraw(Canvas drawn) {
+                drawnElsewhere[0] |= Looper.myLooper() != Looper.getMainLooper();
+            }
+        }, new RelativeLayout.LayoutParams(10, 10));
+        idle();
+        activity.findViewById(R.id.save_button).performClick();
+        TestImages.waitFor(new TestImages.Condition() {
+            public boolean holds() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        assertFalse(drawnElsewhere[0]);
+    }
+
+    @Test
+    public void aSaveThatCannotWriteOpensNoCompleteScreen() throws Exception {
+        File inTheWay = new File(Environment.getExternalStorageDirectory(), "Face Logo Design");
+        inTheWay.getParentFile().mkdirs();
+        new FileOutputStream(inTheWay).close();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        activity.findViewById(R.id.save_button).performClick();
+        for (Thread worker : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(worker)) {
+                worker.join(5000);
+            }
+        }
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
