@@ -187,7 +187,10 @@ public class OverlayAct extends AppCompatActivity {
         if (requestCode == 150 && resultCode == RESULT_OK) {
             try {
                 Bitmap picked = Main.loadBitmap(getContentResolver(), data.getData(), null);
-                overlayView.setOverlayBitmap(Bitmap.createScaledBitmap(picked, overlayView.getMainback().getWidth(), overlayView.getMainback().getHeight(), true));
+                // A file that does not decode leaves the pattern as it is.
+                if (picked != null) {
+                    overlayView.setOverlayBitmap(Bitmap.createScaledBitmap(picked, overlayView.getMainback().getWidth(), overlayView.getMainback().getHeight(), true));
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

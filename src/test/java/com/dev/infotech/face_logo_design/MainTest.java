@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,11 +103,8 @@ public class MainTest {
     @Test
     public void aPhotoThatCannotBeLoadedClosesTheScreen() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
-        File text = new File(dir, "note.txt");
-        FileOutputStream out = new FileOutputStream(text);
-        out.write("not a photo".getBytes());
-        out.close();
-        String[] uris = {null, Uri.fromFile(new File(dir, "missing.png")).toString(), Uri.fromFile(text).toString()};
+        String[] uris = {null, Uri.fromFile(new File(dir, "missing.png")).toString(),
+                Uri.fromFile(TestImages.notAnImage(dir)).toString()};
         for (String uri : uris) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("imageuri", uri);
             assertTrue(Robolectric.buildActivity(Main.class, intent).setup().get().isFinishing());

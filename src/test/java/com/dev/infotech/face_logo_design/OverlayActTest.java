@@ -118,6 +118,8 @@ public class OverlayActTest {
         tools.getChildAt(0).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File notAnImage = TestImages.notAnImage(RuntimeEnvironment.getApplication().getCacheDir());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAnImage)));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Bitmap shown = shownOverlay();
         assertEquals(Color.GREEN, shown.getPixel(15, 35));

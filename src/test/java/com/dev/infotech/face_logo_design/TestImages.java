@@ -42,6 +42,15 @@ final class TestImages {
         return file;
     }
 
+    /** A text file, which decodes to no image. */
+    static File notAnImage(File dir) throws IOException {
+        File file = new File(dir, "note.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("not a photo".getBytes());
+        out.close();
+        return file;
+    }
+
     static int gray(int value) {
         return Color.rgb(value, value, value);
     }
