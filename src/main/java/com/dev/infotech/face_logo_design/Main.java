@@ -54,7 +54,6 @@ public class Main extends AppCompatActivity {
     private int sliderProgress = 0;
     private int pendingOffset = 0;
     private Bitmap sourceBitmap;
-    private Bitmap processedBitmap;
 
     private LinearLayout bottomBar;
     private DrawView drawView;
