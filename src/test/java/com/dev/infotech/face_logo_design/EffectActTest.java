@@ -218,6 +218,17 @@ public class EffectActTest {
         assertEquals(4, text.getShadowRadius(), 0.001);
     }
 
+    /** Presses Save and waits until its worker has started the next screen, which it returns. */
+    private Intent pressSaveAndWaitForComplete() throws InterruptedException {
+        activity.findViewById(R.id.save_button).performClick();
+        TestImages.waitFor(new TestImages.Condition() {
+            public boolean holds() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void saveWritesThePictureAndCompleteShowsIt() throws Exception {
         View photo = activity.findViewById(R.id.photo_view);
@@ -227,13 +238,7 @@ public class EffectActTest {
         openPanel(R.id.style_button);
         activity.onBackPressed();
         idle();
-        activity.findViewById(R.id.save_button).performClick();
-        TestImages.waitFor(new TestImages.Condition() {
-            public boolean holds() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        Intent complete = shadowOf(activity).getNextStartedActivity();
+        Intent complete = pressSaveAndWaitForComplete();
         File saved = new File(complete.getStringExtra("imageurl"));
         assertEquals("Face Logo Design", saved.getParentFile().getName());
         assertTrue(saved.getName().matches("Face_Logo_\\d{8}_\\d+\\.jpg"));
@@ -255,12 +260,7 @@ public class EffectActTest {
             }
         }, new RelativeLayout.LayoutParams(10, 10));
         idle();
-        activity.findViewById(R.id.save_button).performClick();
-        TestImages.waitFor(new TestImages.Condition() {
-            public boolean holds() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
+        pressSaveAndWaitForComplete();
         assertFalse(drawnElsewhere[0]);
     }
 
