@@ -270,14 +270,27 @@ public class EffectAct extends AppCompatActivity {
             public void onClick(View view) {
                 RecyclerView stickersRecycler = new RecyclerView(getApplicationContext());
                 // sticker drawable resource ids
-                Integer[] stickers = {2130837629, 2130837639, 2130837649, 2130837659, 2130837668, 2130837679, 2130837688, 2130837689,
-                        2130837690, 2130837630, 2130837631, 2130837632, 2130837633, 2130837634, 2130837635, 2130837636,
-                        2130837637, 2130837638, 2130837640, 2130837641, 2130837642, 2130837643, 2130837644, 2130837645,
-                        2130837646, 2130837647, 2130837648, 2130837650, 2130837651, 2130837652, 2130837653, 2130837654,
-                        2130837655, 2130837656, 2130837657, 2130837658, 2130837660, 2130837661, 2130837662, 2130837663,
-                        2130837664, 2130837665, 2130837666, 2130837667, 2130837669, 2130837670, 2130837671, 2130837672,
-                        2130837673, 2130837674, 2130837675, 2130837676, 2130837677, 2130837678, 2130837680, 2130837681,
-                        2130837682, 2130837683, 2130837684, 2130837685, 2130837686, 2130837687};
+                Integer[] stickers = {R.drawable.sticker_a01, R.drawable.sticker_a11, R.drawable.sticker_a21,
+                        R.drawable.sticker_a31, R.drawable.sticker_a40, R.drawable.sticker_a51,
+                        R.drawable.sticker_a60, R.drawable.sticker_a61, R.drawable.sticker_a62,
+                        R.drawable.sticker_a02, R.drawable.sticker_a03, R.drawable.sticker_a04,
+                        R.drawable.sticker_a05, R.drawable.sticker_a06, R.drawable.sticker_a07,
+                        R.drawable.sticker_a08, R.drawable.sticker_a09, R.drawable.sticker_a10,
+                        R.drawable.sticker_a12, R.drawable.sticker_a13, R.drawable.sticker_a14,
+                        R.drawable.sticker_a15, R.drawable.sticker_a16, R.drawable.sticker_a17,
+                        R.drawable.sticker_a18, R.drawable.sticker_a19, R.drawable.sticker_a20,
+                        R.drawable.sticker_a22, R.drawable.sticker_a23, R.drawable.sticker_a24,
+                        R.drawable.sticker_a25, R.drawable.sticker_a26, R.drawable.sticker_a27,
+                        R.drawable.sticker_a28, R.drawable.sticker_a29, R.drawable.sticker_a30,
+                        R.drawable.sticker_a32, R.drawable.sticker_a33, R.drawable.sticker_a34,
+                        R.drawable.sticker_a35, R.drawable.sticker_a36, R.drawable.sticker_a37,
+                        R.drawable.sticker_a38, R.drawable.sticker_a39, R.drawable.sticker_a41,
+                        R.drawable.sticker_a42, R.drawable.sticker_a43, R.drawable.sticker_a44,
+                        R.drawable.sticker_a45, R.drawable.sticker_a46, R.drawable.sticker_a47,
+                        R.drawable.sticker_a48, R.drawable.sticker_a49, R.drawable.sticker_a50,
+                        R.drawable.sticker_a52, R.drawable.sticker_a53, R.drawable.sticker_a54,
+                        R.drawable.sticker_a55, R.drawable.sticker_a56, R.drawable.sticker_a57,
+                        R.drawable.sticker_a58, R.drawable.sticker_a59};
                 StickerAdapter adapter = new StickerAdapter(getApplicationContext(), stickers, stickers, canvasLayout, stickersRecycler, optionsContainer);
                 stickersRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                 stickersRecycler.setAdapter(adapter);
@@ -289,9 +302,12 @@ public class EffectAct extends AppCompatActivity {
             public void onClick(View view) {
                 RecyclerView stickersRecycler = new RecyclerView(getApplicationContext());
                 // sticker drawable resource ids
-                Integer[] stickers = {2130837698, 2130837708, 2130837709, 2130837710, 2130837711, 2130837712,
-                        2130837713, 2130837714, 2130837715, 2130837699, 2130837700, 2130837701, 2130837702, 2130837703,
-                        2130837704, 2130837705, 2130837706, 2130837707};
+                Integer[] stickers = {R.drawable.sticker_b01, R.drawable.sticker_b11, R.drawable.sticker_b12,
+                        R.drawable.sticker_b13, R.drawable.sticker_b14, R.drawable.sticker_b15,
+                        R.drawable.sticker_b16, R.drawable.sticker_b17, R.drawable.sticker_b18,
+                        R.drawable.sticker_b02, R.drawable.sticker_b03, R.drawable.sticker_b04,
+                        R.drawable.sticker_b05, R.drawable.sticker_b06, R.drawable.sticker_b07,
+                        R.drawable.sticker_b08, R.drawable.sticker_b09, R.drawable.sticker_b10};
                 StickerAdapter adapter = new StickerAdapter(getApplicationContext(), stickers, stickers, canvasLayout, stickersRecycler, optionsContainer);
                 stickersRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                 stickersRecycler.setAdapter(adapter);

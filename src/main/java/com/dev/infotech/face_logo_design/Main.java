@@ -132,7 +132,7 @@ public class Main extends AppCompatActivity {
     public void loadInterstitial() {
         // Create the interstitial and set the adUnitId.
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(getString(2131165262));
+        interstitialAd.setAdUnitId(getString(R.string.interstial));
 
         // Create ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -162,7 +162,7 @@ public class Main extends AppCompatActivity {
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968608);
+        setContentView(R.layout.activity_main);
         setRequestedOrientation(1);
 
 
@@ -250,7 +250,7 @@ public class Main extends AppCompatActivity {
         this.closeButton = (ImageButton) findViewById(R.id.close);
         this.contrastButton = (ImageButton) findViewById(R.id.control_brightness);
         this.strokeButton = (ImageButton) findViewById(R.id.control_stroke);
-        this.nextButton = (ImageButton) findViewById(2131624113);
+        this.nextButton = (ImageButton) findViewById(R.id.next);
 
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -269,8 +269,8 @@ public class Main extends AppCompatActivity {
                 Main.this.drawView.setWhite(true);
 
                 SeekBar sb2 = new SeekBar(Main.this.getApplicationContext());
-                sb2.setProgressDrawable(ContextCompat.getDrawable(Main.this.getApplicationContext(), 2130837773));
-                sb2.setThumb(ContextCompat.getDrawable(Main.this.getApplicationContext(), 2130837776));
+                sb2.setProgressDrawable(ContextCompat.getDrawable(Main.this.getApplicationContext(), R.drawable.seek));
+                sb2.setThumb(ContextCompat.getDrawable(Main.this.getApplicationContext(), R.drawable.seek_thumb));
                 // The slider runs from 0 to 50 and the stroke from 5 to 55. The initial 5 is only
                 // a thumb position; setStroke is first called once the user moves the slider.
                 sb2.setMax(50);
@@ -297,8 +297,8 @@ public class Main extends AppCompatActivity {
         this.contrastButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SeekBar sb2 = new SeekBar(Main.this.getApplicationContext());
-                sb2.setProgressDrawable(ContextCompat.getDrawable(Main.this.getApplicationContext(), 2130837773));
-                sb2.setThumb(ContextCompat.getDrawable(Main.this.getApplicationContext(), 2130837776));
+                sb2.setProgressDrawable(ContextCompat.getDrawable(Main.this.getApplicationContext(), R.drawable.seek));
+                sb2.setThumb(ContextCompat.getDrawable(Main.this.getApplicationContext(), R.drawable.seek_thumb));
                 // Progress 0 to 100 maps to a threshold of 30 to 130. Progress 40 gives 70, the
                 // same threshold as the first preview.
                 sb2.setMax(100);
@@ -351,7 +351,7 @@ public class Main extends AppCompatActivity {
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Animation slideUpAnimation = AnimationUtils.loadAnimation(Main.this.getApplicationContext(), 2131034128);
+                Animation slideUpAnimation = AnimationUtils.loadAnimation(Main.this.getApplicationContext(), R.anim.slide_up);
                 Main.this.toolContainer.removeAllViews();
                 // White mode is turned off before the view is captured. The drawing cache has to
                 // be enabled for getDrawingCache to return a bitmap of the view.

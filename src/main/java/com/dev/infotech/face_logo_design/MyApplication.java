@@ -13,6 +13,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Runs once per process, before any activity requests an ad.
-        MobileAds.initialize(this, getString(2131165249));
+        MobileAds.initialize(this, getString(R.string.admob_app_id));
     }
 }

@@ -53,7 +53,7 @@ public class OverlayAct extends AppCompatActivity {
     public void loadInterstitial() {
         // Create the interstitial and set the adUnitId.
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(getString(2131165262));
+        interstitialAd.setAdUnitId(getString(R.string.interstial));
 
         // Create ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -137,7 +137,7 @@ public class OverlayAct extends AppCompatActivity {
             Bitmap b = BitmapFactory.decodeStream(in);
             in.close();
 
-            overlayView.setOverlayBitmap(((BitmapDrawable)getResources().getDrawable(2130837747)).getBitmap());
+            overlayView.setOverlayBitmap(((BitmapDrawable)getResources().getDrawable(R.drawable.pattern_01)).getBitmap());
             overlayView.setmainback(b);
 
             // The overlay starts half transparent; overlayAlpha starts at the matching 127, so Next
@@ -208,7 +208,7 @@ public class OverlayAct extends AppCompatActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968609);
+        setContentView(R.layout.activity_overlay);
 
         loadInterstitial();
 
@@ -228,7 +228,7 @@ public class OverlayAct extends AppCompatActivity {
         addButton=(ImageButton) findViewById(R.id.add);
 
         opacityButton=(ImageButton)findViewById(R.id.opacity);
-        nextButton=(ImageButton)findViewById(2131624122);
+        nextButton=(ImageButton)findViewById(R.id.overlay_next);
         toolContainer=(LinearLayout)findViewById(R.id.toolContainer);
         overlayContainer=(RelativeLayout)findViewById(R.id.scalable_container);
 
@@ -256,7 +256,14 @@ public class OverlayAct extends AppCompatActivity {
                 RecyclerView effectList=new RecyclerView(getApplicationContext());
                 // The same array is given as both arguments; its first entry is the default
                 // overlay set in loadBlackImage.
-                Integer[] overlays={2130837747,2130837758,2130837762,2130837763,2130837764,2130837765,2130837766,2130837767,2130837768,2130837748,2130837749,2130837750,2130837751,2130837752,2130837753,2130837754,2130837755,2130837756,2130837757,2130837759,2130837760,2130837761};
+                Integer[] overlays={R.drawable.pattern_01, R.drawable.pattern_12, R.drawable.pattern_16,
+                        R.drawable.pattern_17, R.drawable.pattern_18, R.drawable.pattern_19,
+                        R.drawable.pattern_20, R.drawable.pattern_21, R.drawable.pattern_22,
+                        R.drawable.pattern_02, R.drawable.pattern_03, R.drawable.pattern_04,
+                        R.drawable.pattern_05, R.drawable.pattern_06, R.drawable.pattern_07,
+                        R.drawable.pattern_08, R.drawable.pattern_09, R.drawable.pattern_10,
+                        R.drawable.pattern_11, R.drawable.pattern_13, R.drawable.pattern_14,
+                        R.drawable.pattern_15};
                  BackgroundAdapter filteradapter=new BackgroundAdapter(getApplicationContext(),overlays,overlays,overlayView,effectList,toolContainer);
                 effectList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),
                         LinearLayoutManager.HORIZONTAL, false));
@@ -264,7 +271,7 @@ public class OverlayAct extends AppCompatActivity {
                 effectList.setAdapter(filteradapter);
 
                 ImageView addButton=new ImageView(getApplicationContext());
-                addButton.setImageResource(2130837721);
+                addButton.setImageResource(R.drawable.gallery);
                 addButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 

@@ -102,7 +102,7 @@ public class EffectActTest {
         StickerView sticker = addSticker(R.id.sticker_button);
         float x = sticker.getWidth() / 2f;
         float y = sticker.getHeight() / 2f;
-        int color = ((BitmapDrawable) activity.getResources().getDrawable(2130837629)).getBitmap().getPixel(32, 32);
+        int color = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.sticker_a01)).getBitmap().getPixel(32, 32);
         TestImages.touch(sticker, MotionEvent.ACTION_DOWN, x, y);
         TestImages.touch(sticker, MotionEvent.ACTION_MOVE, x + 50, y);
         TestImages.touch(sticker, MotionEvent.ACTION_UP, x + 50, y);

@@ -78,7 +78,7 @@ public class OverlayActTest {
     @Test
     public void patternIsMaskedToTheLogoAtHalfOpacity() {
         Bitmap shown = shownOverlay();
-        assertEquals(patternColor(2130837747), shown.getPixel(5, 5));
+        assertEquals(patternColor(R.drawable.pattern_01), shown.getPixel(5, 5));
         assertEquals(Color.TRANSPARENT, shown.getPixel(30, 5));
         assertEquals(0.5f, overlay.getAlpha(), 0.001);
     }
@@ -95,7 +95,7 @@ public class OverlayActTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.thumbnail).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        int pattern = patternColor(2130837762);
+        int pattern = patternColor(R.drawable.pattern_16);
         assertEquals(pattern, shownOverlay().getPixel(5, 5));
         // On screen the pattern lies at the view's alpha over the black logo.
         int screen = onScreen(5, 5);
@@ -142,7 +142,7 @@ public class OverlayActTest {
         assertEquals(0.2f, overlay.getAlpha(), 0.001);
 
         Bitmap last = pressNextAndReadLast();
-        int pattern = patternColor(2130837747);
+        int pattern = patternColor(R.drawable.pattern_01);
         assertEquals(Color.red(pattern) * 51 / 255f, Color.red(last.getPixel(5, 5)), 2);
         assertEquals(Color.BLACK, last.getPixel(30, 5));
     }
