@@ -554,7 +554,7 @@ public class EffectAct extends AppCompatActivity {
             fontView.setTextColor(Color.WHITE);
             fontView.setBackgroundColor(getResources().getColor(R.color.fontsbg));
             fontView.setText(text);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 fontView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             }
             fontView.setTypeface(typeface);
@@ -614,7 +614,7 @@ public class EffectAct extends AppCompatActivity {
                 ghostText.animate().y(0).setDuration(100).start();
                 textInput.animate().y(0).setDuration(100).start();
 
-                InputMethodManager imm = (InputMethodManager) getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Hide the soft keyboard
                 imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
@@ -642,7 +642,7 @@ public class EffectAct extends AppCompatActivity {
                 ghostText.animate().y(0).setDuration(100).start();
                 textInput.animate().y(0).setDuration(100).start();
 
-                InputMethodManager imm = (InputMethodManager) getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Hide the soft keyboard
                 imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
@@ -812,7 +812,7 @@ public class EffectAct extends AppCompatActivity {
                 ghostText.animate().y(0).setDuration(100).start();
                 textInput.animate().y(0).setDuration(100).start();
 
-                InputMethodManager imm = (InputMethodManager) getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Hide the soft keyboard
                 imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 

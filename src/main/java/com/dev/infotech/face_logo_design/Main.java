@@ -3,6 +3,7 @@ package com.dev.infotech.face_logo_design;
 import android.content.ContentResolver;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
@@ -163,7 +165,7 @@ public class Main extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
         loadInterstitial();
@@ -286,8 +288,8 @@ public class Main extends AppCompatActivity {
                         Main.this.drawView.setStroke(progress + 5);
                     }
                 });
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-                params.gravity = 16;
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER_VERTICAL;
                 // The tool row holds one tool at a time, so the previous slider is removed first.
                 Main.this.toolContainer.removeAllViews();
                 Main.this.toolContainer.addView(sb2, params);
@@ -342,8 +344,8 @@ public class Main extends AppCompatActivity {
 
                     }
                 });
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-                params.gravity = 16;
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params.gravity = Gravity.CENTER_VERTICAL;
                 Main.this.toolContainer.removeAllViews();
                 Main.this.toolContainer.addView(sb2, params);
             }

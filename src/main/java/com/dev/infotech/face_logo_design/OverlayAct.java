@@ -278,7 +278,7 @@ public class OverlayAct extends AppCompatActivity {
                 addButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (Build.VERSION.SDK_INT >= 23 ) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                                 // The request is made only when both permissions are missing. If
                                 // just one is granted, the picker opens, and onActivityResult
@@ -334,7 +334,7 @@ public class OverlayAct extends AppCompatActivity {
                     }
                 });
                 toolContainer.removeAllViews();
-                LinearLayout.LayoutParams seekParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams seekParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 toolContainer.addView(strokeSeek,seekParams);
             }
         });

@@ -50,7 +50,7 @@ public class SquareImageView extends ImageView implements View.OnTouchListener {
     }
 
     public void initPaint() {
-        this.maskPaint = new Paint(1);
+        this.maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         // The main bitmap masks what is already drawn (DST_IN).
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -94,15 +94,15 @@ public class SquareImageView extends ImageView implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // Action 0 is a press and 2 is a move. Keeping the grab offset means the image does
+            // Keeping the grab offset from the press means the image does
             // not jump under the finger on the first move.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touchDownX = event.getX();
                 this.touchDownY = event.getY();
                 this.grabOffsetX = this.touchDownX - this.imageX;
                 this.grabOffsetY = this.touchDownY - this.imageY;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.imageX = event.getX() - this.grabOffsetX;
                 this.imageY = event.getY() - this.grabOffsetY;
                 break;
