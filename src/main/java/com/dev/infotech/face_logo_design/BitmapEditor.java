@@ -30,7 +30,7 @@ public class BitmapEditor {
     int width, height;
     Paint clearPaint = new Paint();
     boolean movable = true;
-    float alpha = (float) 1.0;
+    float alpha = 1.0f;
 
     float lastX = 0;
     float lastY = 0, scale = 1;

@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 
 import tourguide.tourguide.Overlay;
 import tourguide.tourguide.Pointer;
@@ -122,7 +121,6 @@ public class CropBlackActivity extends AppCompatActivity {
     }
 
     void setupEraserView() {
-        Bitmap bitmap = sourceBitmap;
         if (null != eraserView &&
                 (null != eraserView.paths || null != eraserView.activeRegions ||
                         null != eraserView.discardedPaths || null != eraserView.pixelHistory
@@ -135,14 +133,14 @@ public class CropBlackActivity extends AppCompatActivity {
             eraserView.redoStack.clear();
 
         }
-        if (null != bitmap) {
+        if (null != sourceBitmap) {
             // The host gets a blank ARGB_8888 bitmap the size of the source, plus the source's
             // horizontal centre and a y value 50 px below its vertical centre. A 400x600 source
             // gives (200, 350).
-            BitmapEditor alphaEditableHost = new BitmapEditor(Bitmap.createBitmap(bitmap.getWidth(),
-                    bitmap.getHeight(), Bitmap.Config.ARGB_8888), sourceBitmap.getWidth() / 2f, sourceBitmap.getHeight() / 2f + 50, this);
+            BitmapEditor alphaEditableHost = new BitmapEditor(Bitmap.createBitmap(sourceBitmap.getWidth(),
+                    sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888), sourceBitmap.getWidth() / 2f, sourceBitmap.getHeight() / 2f + 50, this);
 
-            eraserView = new MagicEraserView(this, canvasContainer.getWidth(), canvasContainer.getHeight(), alphaEditableHost, bitmap);
+            eraserView = new MagicEraserView(this, canvasContainer.getWidth(), canvasContainer.getHeight(), alphaEditableHost, sourceBitmap);
             eraserView.setSeekWidth(10);
             eraserView.offsetY = 100;
             // Removing all children leaves only the new eraser view. It is added with the
@@ -155,10 +153,9 @@ public class CropBlackActivity extends AppCompatActivity {
     }
 
     public void applyBitmap(final Bitmap bitmap, final Bitmap bitmap2) {
-        WeakReference<Bitmap> bitmapRef = new WeakReference<Bitmap>(bitmap);
         // One mutable ARGB_8888 copy becomes both the eraser's source and its mask, so the two
         // share pixels.
-        workingBitmap = bitmapRef.get().copy(Bitmap.Config.ARGB_8888, true);
+        workingBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         eraserView.sourceBitmap = workingBitmap;
         eraserView.maskBitmap = workingBitmap;
         progressBar.setVisibility(View.GONE);

@@ -199,7 +199,7 @@ public class EffectAct extends AppCompatActivity {
         adView.loadAd(adRequest);
         // Must run before any sticker or save handler fires, because clearEditing iterates this
         // list.
-        stickerViews = new ArrayList();
+        stickerViews = new ArrayList<>();
         canvasLayout = (RelativeLayout) findViewById(R.id.photo_view_container);
         photoView = (ImageView) findViewById(R.id.photo_view);
         // The "over_effect" extra names the folder that holds last.png.
@@ -295,7 +295,7 @@ public class EffectAct extends AppCompatActivity {
                 stickersRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                 stickersRecycler.setAdapter(adapter);
                 optionsContainer.removeAllViews();
-                optionsContainer.addView((View) stickersRecycler);
+                optionsContainer.addView(stickersRecycler);
             }
         });
         secondStickerButton.setOnClickListener(new View.OnClickListener() {
@@ -312,7 +312,7 @@ public class EffectAct extends AppCompatActivity {
                 stickersRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
                 stickersRecycler.setAdapter(adapter);
                 optionsContainer.removeAllViews();
-                optionsContainer.addView((View) stickersRecycler);
+                optionsContainer.addView(stickersRecycler);
             }
         });
 
@@ -531,10 +531,6 @@ public class EffectAct extends AppCompatActivity {
         AssetManager assetManager = getApplicationContext().getAssets();
         String[] fonts = listAssetFonts("fonts");
         Typeface typeface;
-        ArrayList<Typeface> tfs = new ArrayList();
-        ;
-        ArrayList<String> tfs_names = new ArrayList();
-        ;
 
         final ScrollView fontScroll = new ScrollView(getApplicationContext());
         final LinearLayout fontList = new LinearLayout(getApplicationContext());
@@ -778,8 +774,7 @@ public class EffectAct extends AppCompatActivity {
                                 // because every background change in this class uses
                                 // setBackgroundColor.
                                 ColorDrawable colorDrawable = (ColorDrawable) textInput.getBackground();
-                                int color = colorDrawable.getColor();
-                                ((ColorDrawable) textInput.getBackground()).setAlpha(i);
+                                colorDrawable.setAlpha(i);
                                 backgroundAlpha = i;
 
                             }

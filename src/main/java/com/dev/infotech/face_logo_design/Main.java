@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,8 +21,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -216,8 +213,7 @@ public class Main extends AppCompatActivity {
         Paint dest = new Paint();
         // A threshold of 70 gives the first black-and-white preview; the contrast slider later
         // uses progress + 30.
-        ColorMatrix cm = new ColorMatrix(createBrightnessMatrix(70));
-        dest.setColorFilter(new ColorMatrixColorFilter(cm));
+        dest.setColorFilter(new ColorMatrixColorFilter(createBrightnessMatrix(70)));
 
         canvas.drawBitmap(sourceBitmap, 0, 0, dest);
 
@@ -225,7 +221,7 @@ public class Main extends AppCompatActivity {
 
         final View activityRootView = getWindow().getDecorView().findViewById(android.R.id.content);
         // The listener fires after every layout pass, so the wrapper keeps tracking the draw
-        // view's size. heightDiff is computed but not used.
+        // view's size.
         activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -239,11 +235,6 @@ public class Main extends AppCompatActivity {
                     params.height = drawView.getHeight();
                     drawViewWrapper.setLayoutParams(params);
                 }
-                //r will be populated with the coordinates of your view that area still visible.
-                Rect r = new Rect();
-                activityRootView.getWindowVisibleDisplayFrame(r);
-
-                int heightDiff = activityRootView.getRootView().getHeight() - r.bottom;
             }
         });
 
@@ -353,7 +344,6 @@ public class Main extends AppCompatActivity {
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Animation slideUpAnimation = AnimationUtils.loadAnimation(Main.this.getApplicationContext(), R.anim.slide_up);
                 Main.this.toolContainer.removeAllViews();
                 // White mode is turned off before the view is captured. The drawing cache has to
                 // be enabled for getDrawingCache to return a bitmap of the view.

@@ -1,7 +1,6 @@
 package com.dev.infotech.face_logo_design;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -284,7 +283,7 @@ public class OverlayAct extends AppCompatActivity {
                                 // just one is granted, the picker opens, and onActivityResult
                                 // takes its result (code 150).
                                 if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ){
-                                    ActivityCompat.requestPermissions( (Activity) OverlayAct.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
+                                    ActivityCompat.requestPermissions(OverlayAct.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 11);
                                 }else{
                                     Intent i2 = new Intent(Intent.ACTION_GET_CONTENT);
                                     i2.setType("image/*");
