@@ -1,9 +1,9 @@
 /*
- * Stand-in for the ads SDK's listener; the screens override a() with an empty body.
+ * Stand-in for the ads SDK's listener; the screens override onAdLoaded() with an empty body.
  */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 }

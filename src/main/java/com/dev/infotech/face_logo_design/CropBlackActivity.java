@@ -184,7 +184,7 @@ public class CropBlackActivity extends AppCompatActivity {
         // The listener's override has an empty body, so that callback does nothing.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
         });
 

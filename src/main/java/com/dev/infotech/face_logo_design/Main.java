@@ -142,7 +142,7 @@ public class Main extends AppCompatActivity {
         // Set an ad listener that does nothing.
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
         });
     }
