@@ -166,8 +166,8 @@ public class CropBlackActivity extends AppCompatActivity {
     /**
      * Uses GONE rather than INVISIBLE, so the hidden bar takes no layout space.
      */
-    public void setProgressVisible(boolean isvisi) {
-        if (isvisi) {
+    public void setProgressVisible(boolean visible) {
+        if (visible) {
             progressBar.setVisibility(View.VISIBLE);
             Log.d("visibilty", "true");
         } else {
@@ -289,9 +289,9 @@ public class CropBlackActivity extends AppCompatActivity {
                     break;
                 }
                 // The saved image is the eraser host's edited bitmap, not sourceBitmap.
-                Bitmap finally_extract_bmp=eraserView.host.getBitmap();
+                Bitmap extractedBitmap=eraserView.host.getBitmap();
                 Intent i = new Intent(getApplicationContext(), OverlayAct.class);
-                i.putExtra("blackimg", saveImageToDir(finally_extract_bmp));
+                i.putExtra("blackimg", saveImageToDir(extractedBitmap));
                 startActivity(i);
                 // Runs after the next activity has been started.
                 showInterstitial();

@@ -743,14 +743,14 @@ public class EffectAct extends AppCompatActivity {
 
                 // A separate picker instance for the background, so the text and background
                 // pickers keep their own color and slider positions.
-                final View colorPickerView2 = getLayoutInflater().inflate(R.layout.color_picker, null);
+                final View backgroundPickerView = getLayoutInflater().inflate(R.layout.color_picker, null);
                 bgColor.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         colorPanel.removeAllViews();
-                        colorPanel.addView(colorPickerView2);
-                        ColorPickerView colorPicker = (ColorPickerView) colorPickerView2.findViewById(R.id.color_picker_view);
+                        colorPanel.addView(backgroundPickerView);
+                        ColorPickerView colorPicker = (ColorPickerView) backgroundPickerView.findViewById(R.id.color_picker_view);
                         colorPicker.setOnColorChangedListener(new
                                                                       ColorPickerView.OnColorChangedListener() {
                                                                           @Override
@@ -765,9 +765,9 @@ public class EffectAct extends AppCompatActivity {
                                                                       });
 
 
-                        final SeekBar textAlphaBar = (SeekBar) colorPickerView2.findViewById(R.id.seekbar_alpha);
-                        textAlphaBar.setProgress(backgroundAlpha);
-                        textAlphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                        final SeekBar backgroundAlphaBar = (SeekBar) backgroundPickerView.findViewById(R.id.seekbar_alpha);
+                        backgroundAlphaBar.setProgress(backgroundAlpha);
+                        backgroundAlphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
                             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                                 // Assumes the background is still a ColorDrawable. This holds
@@ -820,7 +820,7 @@ public class EffectAct extends AppCompatActivity {
                 panelContainer.getLayoutParams().height = params.height;
 
                 ImageButton boldButton = (ImageButton) styleContainer.findViewById(R.id.bold_button);
-                ImageButton italyButton = (ImageButton) styleContainer.findViewById(R.id.italy_button);
+                ImageButton italicButton = (ImageButton) styleContainer.findViewById(R.id.italy_button);
                 SeekBar textSizeBar = (SeekBar) styleContainer.findViewById(R.id.text_size_bar);
                 SeekBar textPaddingBar = (SeekBar) styleContainer.findViewById(R.id.text_padding_bar);
 
@@ -850,7 +850,7 @@ public class EffectAct extends AppCompatActivity {
                 });
                 // Mirror of the bold button, flipping only the italic bit. BOLD gives BOLD_ITALIC,
                 // ITALIC gives NORMAL, BOLD_ITALIC gives BOLD, and NORMAL gives ITALIC.
-                italyButton.setOnClickListener(new View.OnClickListener() {
+                italicButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         if (textInput.getTypeface() != null) {
                             if (textInput.getTypeface().getStyle() == Typeface.BOLD) {
@@ -920,7 +920,7 @@ public class EffectAct extends AppCompatActivity {
 
                 // Preset shadow colors for the line picker. The default selection below is one of
                 // these entries.
-                final int[] catTextColor = new int[]{
+                final int[] shadowColors = new int[]{
                         Color.parseColor("#DBFF0000"),
                         Color.parseColor("#DBD22929"), Color.parseColor("#DBC64747"), Color.parseColor("#E0CCBABA"),
                         Color.parseColor("#DBFFFFFF"), Color.parseColor("#DB464444"),
@@ -933,7 +933,7 @@ public class EffectAct extends AppCompatActivity {
                         Color.parseColor("#DB4D2499"), Color.parseColor("#DBE100FF"),
                         Color.parseColor("#DBD71A6C"), Color.parseColor("#FFFF023D"),};
 
-                colorPicker.setColors(catTextColor);
+                colorPicker.setColors(shadowColors);
                 // set selected color
                 colorPicker.setSelectedColor(Color.parseColor("#DBFFFFFF"));
 

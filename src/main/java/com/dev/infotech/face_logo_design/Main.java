@@ -261,14 +261,14 @@ public class Main extends AppCompatActivity {
                 }
                 Main.this.drawView.setWhite(true);
 
-                SeekBar sb2 = new SeekBar(Main.this.getApplicationContext());
-                sb2.setProgressDrawable(ContextCompat.getDrawable(Main.this.getApplicationContext(), R.drawable.seek));
-                sb2.setThumb(ContextCompat.getDrawable(Main.this.getApplicationContext(), R.drawable.seek_thumb));
+                SeekBar slider = new SeekBar(Main.this.getApplicationContext());
+                slider.setProgressDrawable(ContextCompat.getDrawable(Main.this.getApplicationContext(), R.drawable.seek));
+                slider.setThumb(ContextCompat.getDrawable(Main.this.getApplicationContext(), R.drawable.seek_thumb));
                 // The slider runs from 0 to 50 and the stroke from 5 to 55. The initial 5 is only
                 // a thumb position; setStroke is first called once the user moves the slider.
-                sb2.setMax(50);
-                sb2.setProgress(5);
-                sb2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                slider.setMax(50);
+                slider.setProgress(5);
+                slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     public void onStopTrackingTouch(SeekBar seekBar) {
                     }
 
@@ -283,20 +283,20 @@ public class Main extends AppCompatActivity {
                 params.gravity = Gravity.CENTER_VERTICAL;
                 // The tool row holds one tool at a time, so the previous slider is removed first.
                 Main.this.toolContainer.removeAllViews();
-                Main.this.toolContainer.addView(sb2, params);
+                Main.this.toolContainer.addView(slider, params);
             }
         });
 
         this.contrastButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SeekBar sb2 = new SeekBar(Main.this.getApplicationContext());
-                sb2.setProgressDrawable(ContextCompat.getDrawable(Main.this.getApplicationContext(), R.drawable.seek));
-                sb2.setThumb(ContextCompat.getDrawable(Main.this.getApplicationContext(), R.drawable.seek_thumb));
+                SeekBar slider = new SeekBar(Main.this.getApplicationContext());
+                slider.setProgressDrawable(ContextCompat.getDrawable(Main.this.getApplicationContext(), R.drawable.seek));
+                slider.setThumb(ContextCompat.getDrawable(Main.this.getApplicationContext(), R.drawable.seek_thumb));
                 // Progress 0 to 100 maps to a threshold of 30 to 130. Progress 40 gives 70, the
                 // same threshold as the first preview.
-                sb2.setMax(100);
-                sb2.setProgress(40);
-                sb2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                slider.setMax(100);
+                slider.setProgress(40);
+                slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     public void onStartTrackingTouch(SeekBar seekBar) {
                     }
 
@@ -338,7 +338,7 @@ public class Main extends AppCompatActivity {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER_VERTICAL;
                 Main.this.toolContainer.removeAllViews();
-                Main.this.toolContainer.addView(sb2, params);
+                Main.this.toolContainer.addView(slider, params);
             }
         });
         this.nextButton.setOnClickListener(new View.OnClickListener() {

@@ -308,12 +308,12 @@ public class OverlayAct extends AppCompatActivity {
         opacityButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SeekBar strokeSeek=new SeekBar(getApplicationContext());
+                SeekBar opacitySeek=new SeekBar(getApplicationContext());
                 // The range is 0 to 255, so the slider matches blendBitmaps' alpha directly, while
                 // the view's alpha is the same value scaled to 0 to 1.
-                strokeSeek.setMax(255);
-                strokeSeek.setProgress(overlayAlpha);
-                strokeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                opacitySeek.setMax(255);
+                opacitySeek.setProgress(overlayAlpha);
+                opacitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         overlayView.setAlpha(progress / 255f);
@@ -334,7 +334,7 @@ public class OverlayAct extends AppCompatActivity {
                 });
                 toolContainer.removeAllViews();
                 LinearLayout.LayoutParams seekParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                toolContainer.addView(strokeSeek,seekParams);
+                toolContainer.addView(opacitySeek,seekParams);
             }
         });
 

@@ -38,13 +38,13 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
 
     private  float angle = 0;
 
-    public BackgroundAdapter(Context context, Integer[] thumbIds, Integer[] imageIds, SquareImageView mainBack, RecyclerView recycler, LinearLayout container1) {
+    public BackgroundAdapter(Context context, Integer[] thumbIds, Integer[] imageIds, SquareImageView mainBack, RecyclerView recycler, LinearLayout container) {
         this.context = context;
         this.thumbIds = thumbIds;
         this.imageIds = imageIds;
         this.mainBack = mainBack;
         this.recycler = recycler;
-        this.container = container1;
+        this.container = container;
 
     }
 

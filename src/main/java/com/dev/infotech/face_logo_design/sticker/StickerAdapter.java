@@ -103,16 +103,16 @@ public class StickerAdapter extends RecyclerView.Adapter {
                 effectView.setEffect(BitmapFactory.decodeResource(context.getResources(), thumbIds[position]));
 
                 // sticker for the chosen image, with its edit callbacks
-                final StickerView b1 = new StickerView(context);
-                b1.setImageResource(thumbIds[position]);
-                b1.setOperationListener(new StickerView.OperationListener() {
+                final StickerView sticker = new StickerView(context);
+                sticker.setImageResource(thumbIds[position]);
+                sticker.setOperationListener(new StickerView.OperationListener() {
 
                     @Override
                     public void onRemove() {
                         // Removal must happen in both the shared list and the layout so the list
                         // keeps matching what is on screen.
-                        EffectAct.stickerViews.remove(b1);
-                        canvasLayout.removeView(b1);
+                        EffectAct.stickerViews.remove(sticker);
+                        canvasLayout.removeView(sticker);
                     }
 
                     @Override
@@ -175,9 +175,9 @@ public class StickerAdapter extends RecyclerView.Adapter {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Each tap adds a new sticker; repeated taps on the same thumbnail stack
                 // duplicates.
-                canvasLayout.addView(b1, lp);
+                canvasLayout.addView(sticker, lp);
 
-                EffectAct.stickerViews.add(b1);
+                EffectAct.stickerViews.add(sticker);
 
 
                 Animation ani = AnimationUtils.loadAnimation(context, R.anim.pop_out);
